@@ -1,0 +1,25 @@
+// Stand-in for Cobblemon's Pokémon spawn action: puts a new wild Pokémon near the zone centre.
+package com.cobblemon.mod.common.api.spawning.detail;
+
+import com.cobblemon.mod.common.api.spawning.spawner.SpawningZoneInput;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+import net.minecraft.core.BlockPos;
+
+public class PokemonSpawnAction extends SpawnAction<EntitySpawnResult> {
+    public PokemonSpawnAction(SpawningZoneInput input, SpawnDetail detail) { super(input, detail); }
+
+    @Override
+    public EntitySpawnResult complete() {
+        ThreadLocalRandom r = ThreadLocalRandom.current();
+        int level = r.nextInt(detail.getMinLevel(), detail.getMaxLevel() + 1);
+        PokemonEntity entity = new PokemonEntity(input.getLevel(), new Pokemon(detail.getSpecies(), level));
+        BlockPos c = input.getCentre();
+        int h = input.getHorizontalRadius();
+        entity.setPos(c.getX() + r.nextInt(-h, h + 1) + 0.5, c.getY(), c.getZ() + r.nextInt(-h, h + 1) + 0.5);
+        input.getLevel().addFreshEntity(entity);
+        return new EntitySpawnResult(List.of(entity));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Cobblemon's ForcePassActionResponse: the actor passes this turn.
+package com.cobblemon.mod.common.battles;
+
+public class ForcePassActionResponse implements ShowdownActionResponse {
+    @Override
+    public String toShowdownString() { return "pass"; }
+}

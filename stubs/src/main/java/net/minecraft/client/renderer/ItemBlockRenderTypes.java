@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ItemBlockRenderTypes: the render layer chosen for each block.
+package net.minecraft.client.renderer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+
+public final class ItemBlockRenderTypes {
+    private static final Map<Block, RenderType> LAYERS = new HashMap<>();
+
+    private ItemBlockRenderTypes() {
+    }
+
+    public static void setRenderLayer(Block block, RenderType type) { LAYERS.put(block, type); }
+    public static RenderType getChunkRenderType(Block block) { return LAYERS.getOrDefault(block, RenderType.solid()); }
+}

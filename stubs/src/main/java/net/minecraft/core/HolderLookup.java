@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's HolderLookup: registry access handed to recipes (nothing looked up through it here).
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+        Provider EMPTY = new Provider() {};
+    }
+}

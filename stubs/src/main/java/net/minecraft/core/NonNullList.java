@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's NonNullList: a list refusing null elements.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+    private final List<E> list;
+
+    private NonNullList(List<E> list) {
+        this.list = list;
+    }
+
+    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
+    public static <E> NonNullList<E> withSize(int size, E fill) {
+        return new NonNullList<>(new ArrayList<>(java.util.Collections.nCopies(size, Objects.requireNonNull(fill))));
+    }
+
+    @Override public E get(int i) { return list.get(i); }
+    @Override public int size() { return list.size(); }
+    @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
+    @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }
+    @Override public E remove(int i) { return list.remove(i); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's numeric NBT tags (byte, short, int, long, float, double) in one type.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record NumericTag(byte getId, Number value) implements Tag {
+    public Tag copy() { return this; }
+
+    public void write(DataOutput out) throws IOException {
+        switch (getId) {
+            case TAG_BYTE -> out.writeByte(value.byteValue());
+            case TAG_SHORT -> out.writeShort(value.shortValue());
+            case TAG_INT -> out.writeInt(value.intValue());
+            case TAG_LONG -> out.writeLong(value.longValue());
+            case TAG_FLOAT -> out.writeFloat(value.floatValue());
+            default -> out.writeDouble(value.doubleValue());
+        }
+    }
+
+    @Override public String toString() { return value.toString(); }
+}

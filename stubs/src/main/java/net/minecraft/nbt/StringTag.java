@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's StringTag: an NBT string.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Objects;
+
+public final class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) {
+        this.value = Objects.requireNonNull(value, "Null string not allowed");
+    }
+
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+
+    public byte getId() { return TAG_STRING; }
+    public Tag copy() { return this; }
+    public void write(DataOutput out) throws IOException { out.writeUTF(value); }
+    @Override public String getAsString() { return value; }
+
+    @Override public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
+    @Override public int hashCode() { return value.hashCode(); }
+    @Override public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}
