@@ -11,12 +11,18 @@ import java.util.function.BiFunction;
 
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import io.wispforest.accessories.api.AccessoriesCapability;
+import io.wispforest.accessories.api.AccessoriesContainer;
+import io.wispforest.accessories.api.client.AccessoriesRendererRegistry;
+import io.wispforest.accessories.api.client.AccessoryRenderer;
+import io.wispforest.accessories.api.slot.SlotReference;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
@@ -50,6 +56,7 @@ public final class Game {
         registerTwinMaker(PokemonEntity.class, (e, clientLevel) -> {
             PokemonEntity twin = new PokemonEntity(clientLevel, e.getPokemon());
             e.getPokemon().setEntity(e);
+            e.getRidingController().getBehaviours().forEach(twin.getRidingController()::addBehaviour); // same riding styles
             return twin;
         });
     }
@@ -133,14 +140,21 @@ public final class Game {
         if (vehicle != null && vehicle.getControllingPassenger() == localPlayer && serverVehicle != null) {
             serverVehicle.setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
             serverVehicle.setDeltaMovement(vehicle.getDeltaMovement());
+            // The driver's client owns the ride's stamina: it goes back with the move.
+            if (vehicle instanceof PokemonEntity cp && serverVehicle instanceof PokemonEntity sp
+                    && cp.getRidingController().getContext() != null && sp.getRidingController().getContext() != null) {
+                sp.getRidingController().getContext().getState().getStamina()
+                        .set(cp.getRidingController().getContext().getState().getStamina().get(), true);
+            }
         }
         renderHud();
     }
 
-    /** Draws every registered GUI layer into a fresh GuiGraphics (kept for reading). */
+    /** Draws every registered GUI layer, then the open screen, into a fresh GuiGraphics (kept for reading). */
     public GuiGraphics renderHud() {
         hud = new GuiGraphics();
         for (LayeredDraw.Layer layer : ModLoader.guiLayers().values()) layer.render(hud, DeltaTracker.ONE);
+        if (minecraft.screen != null) minecraft.screen.render(hud, 0, 0, 0f);
         return hud;
     }
 
@@ -260,6 +274,26 @@ public final class Game {
     public ItemStack unequip(LivingEntity entity, String slot, int index) {
         return AccessoriesCapability.get(entity).unequip(slot, index);
     }
+
+    /** The accessory render pass of one entity drawn with the model: each worn item's registered renderer. */
+    public RecordingBuffers renderAccessories(LivingEntity entity, EntityModel<?> model) {
+        RecordingBuffers buffers = new RecordingBuffers();
+        for (AccessoriesContainer c : AccessoriesCapability.get(entity).getContainers().values()) {
+            for (int i = 0; i < c.getSize(); i++) {
+                ItemStack stack = c.getAccessories().getItem(i);
+                AccessoryRenderer r = stack.isEmpty() ? null : AccessoriesRendererRegistry.getRenderer(stack.getItem());
+                if (r != null) r.render(stack, new SlotReference(entity, c.getSlotName(), i), new PoseStack(), cast(model),
+                        buffers, 0xF000F0, 0, 0, 0, entity.tickCount, 0, 0);
+            }
+        }
+        return buffers;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <M extends LivingEntity> EntityModel<M> cast(EntityModel<?> model) { return (EntityModel<M>) model; }
+
+    /** The crafting grid's result (width x height stacks, row by row; ItemStack.EMPTY for a free cell). */
+    public ItemStack craft(int width, int height, ItemStack... grid) { return Recipes.craft(level, width, height, List.of(grid)); }
 
     // ---------------- reading what the game shows ----------------
 

@@ -1,13 +1,15 @@
-// Stand-in host example: a player wearing the Traveler Charm rides a Pokémon until its first reward.
+// Stand-in host example: a player wearing a traveler charm rides a Pokémon until the charm's first reward.
 package standin;
 
+import java.util.function.Supplier;
 import com.alvovo.examplemod.accessories.ModItems;
 import io.wispforest.accessories.api.AccessoriesCapability;
 import com.cobblemon.mod.common.api.riding.RidingStyle;
+import static com.cobblemon.mod.common.api.riding.RidingStyle.*;
+import com.cobblemon.mod.common.api.riding.behaviour.types.StyleBehaviour;
 import com.cobblemon.mod.common.api.riding.behaviour.types.land.HorseBehaviour;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
-
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -16,30 +18,38 @@ import net.minecraft.world.level.block.Blocks;
 public final class RideExample {
     private RideExample() {}
 
-    static void traveler() {
+    static void traveler() { ride(ModItems.LVZHE, "ponyta", LAND, 64, 1); }
+    static void sky() { ride(ModItems.TIANKONG_LVZHE, "pidgey", AIR, 80, 1); }
+    static void earth() { ride(ModItems.DADI_LVZHE, "geodude", LAND, 64, 1); }
+    static void ocean() { ride(ModItems.HAIYANG_LVZHE, "lapras", LIQUID, 62.5, 1); }
+    static void huanman() { ride(ModItems.HUANMAN_LVZHE, "geodude", LAND, 64, 0.05); }
+
+    // Rides east `step` m a tick (Huanman: a slow walk) until the reward notice, then 80 ticks on (next sync).
+    static void ride(Supplier<? extends Item> charm, String species, RidingStyle style, double y, double step) {
         Game game = new Game();
-        game.fill(-16, 63, -16, 140, 63, 16, Blocks.STONE);
-        game.equip(game.player, "charm", new ItemStack(ModItems.LVZHE.get()));
-        PokemonEntity ponyta = game.spawn(new PokemonEntity(game.level, Pokemon.of("ponyta", 30)), 0.5, 64, 0.5);
-        ponyta.getRidingController().addBehaviour(RidingStyle.LAND, new HorseBehaviour());
-        game.mount(game.player, ponyta);
-        game.tick();
-        // Ride east 1 m a tick for 110 ticks.
-        for (int i = 1; i <= 110; i++) {
-            game.moveTo(ponyta, 0.5 + i, 64, 0.5);
+        game.fill(-16, 63, -16, 240, 63, 16, Blocks.STONE);
+        if (style == LIQUID) game.fill(-16, 60, -3, 240, 63, 3, Blocks.WATER);
+        game.equip(game.player, "charm", new ItemStack(charm.get()));
+        PokemonEntity mon = game.spawn(new PokemonEntity(game.level, Pokemon.of(species, 30)), 0.5, y, 0.5);
+        mon.getRidingController().addBehaviour(style, style == LAND ? new HorseBehaviour() : new StyleBehaviour(style));
+        game.mount(game.player, mon);
+        for (int t = 1, end = 1300; t <= end; t++) {
+            game.moveTo(mon, 0.5 + t * step, y, 0.5);
             game.tick();
-            if (!game.actionBar().isEmpty()) break;
+            if (end == 1300 && !game.actionBar().isEmpty()) {
+                end = t + 80;
+                System.out.printf("Rode %s (%s) %d ticks%nAction bar: %s%nInventory: %s%n", species,
+                        mon.getRidingController().getContext().getStyle(), t, game.actionBar(),
+                        game.player.getInventory().items.stream().filter(s -> !s.isEmpty())
+                                .map(s -> s.getHoverName().getString() + " x" + s.getCount()).toList());
+            }
         }
-        System.out.println("Action bar: " + game.actionBar());
-        System.out.println("Inventory: " + game.player.getInventory().items.stream()
-                .filter(s -> !s.isEmpty()).map(s -> s.getHoverName().getString() + " x" + s.getCount()).toList());
-        System.out.println("Tooltip of the worn charm (client):");
-        printTooltip(game, ModItems.LVZHE.get());
+        System.out.println("Worn charm's tooltip (client):");
+        printTooltip(game, charm.get());
     }
 
     static void printTooltip(Game game, Item item) {
-        ItemStack worn = AccessoriesCapability.get(game.localPlayer).getFirstEquipped(item).stack();
-        worn.getTooltipLines(Item.TooltipContext.EMPTY, TooltipFlag.NORMAL)
-                .forEach(line -> System.out.println("  " + line.getString()));
+        AccessoriesCapability.get(game.localPlayer).getFirstEquipped(item).stack()
+                .getTooltipLines(Item.TooltipContext.EMPTY, TooltipFlag.NORMAL).forEach(l -> System.out.println("  " + l.getString()));
     }
 }

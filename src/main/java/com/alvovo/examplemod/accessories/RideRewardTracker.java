@@ -207,7 +207,7 @@ public final class RideRewardTracker {
 
         for (int i = 0; i < rewards.size(); i++) {
             RideReward reward = rewards.get(i);
-            ChatFormatting color = RideRewards.TIER_COLORS[i % RideRewards.TIER_COLORS.length];
+            ChatFormatting color = reward.color();
             int pct = Math.min(100, meters[i] * 100 / Math.max(1, reward.distance()));
 
             // 距离/数量为灰、百分比为黄、物品名染成档位色。

@@ -127,7 +127,7 @@ public final class RideTimeRewardTracker {
                 .append(Component.translatable("alvovo.tip.reward_progress").withStyle(ChatFormatting.GRAY)));
         for (int i = 0; i < rewards.size(); i++) {
             RideTimeReward reward = rewards.get(i);
-            ChatFormatting color = RideRewards.TIER_COLORS[i % RideRewards.TIER_COLORS.length];
+            ChatFormatting color = reward.color();
             // 按该档自身时长算百分比，用 long 计算避免溢出。
             int target = reward.minutes() * TICKS_PER_MINUTE;
             int pct = (int) Math.min(100, (long) ticks[i] * 100 / Math.max(1, target));

@@ -64,7 +64,7 @@ public final class SkyWalkerTracker {
         if (state.descendTicks >= DESCEND_INTERVAL_TICKS) {
             state.descendTicks = 0;
             if (state.targetY - 1 > level.getMinBuildHeight() &&
-                canDescendInto(serverLevel, mount.getBlockX(), mount.getBlockZ(), state.targetY)) {
+                canDescendInto(serverLevel, mount.getBlockX(), mount.getBlockZ(), state.targetY - 1)) {
                 state.targetY--;
             }
         }

@@ -225,10 +225,9 @@ public final class SlowTrickTracker {
             if (rewardCount > 0 && settings.rewardItem() != Items.AIR) {
                 giveReward(serverPlayer, settings, rewardCount);
             }
-        } else {
-            state.settleScore = finalScore;
-            state.settleTicks = SETTLE_TICKS;
         }
+        state.settleScore = finalScore;
+        state.settleTicks = SETTLE_TICKS;
     }
 
     // 清零一条会话的所有运行状态（含 prevPos 速度基准）

@@ -1,8 +1,10 @@
 // Stand-in for Accessories' AccessoriesContainer: one named slot group of an entity ("charm", "ring", "face").
 package io.wispforest.accessories.api;
 
+import io.wispforest.accessories.api.slot.SlotReference;
 import io.wispforest.accessories.impl.ExpandedSimpleContainer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 
 public class AccessoriesContainer {
     private final AccessoriesCapability capability;
@@ -32,6 +34,13 @@ public class AccessoriesContainer {
         LivingEntity twin = AccessoriesCapability.clientTwin(capability.entity());
         if (twin == null) return;
         ExpandedSimpleContainer target = AccessoriesCapability.get(twin).getContainers().get(slotName).getAccessories();
-        for (int i = 0; i < accessories.getContainerSize(); i++) target.setItem(i, accessories.getItem(i).copy());
+        for (int i = 0; i < accessories.getContainerSize(); i++) {
+            ItemStack old = target.getItem(i), now = accessories.getItem(i).copy();
+            target.setItem(i, now);
+            if (old.getItem() == now.getItem()) continue; // the client's side sees the item taken off / put on
+            SlotReference ref = new SlotReference(twin, slotName, i);
+            if (old.getItem() instanceof Accessory a) a.onUnequip(old, ref);
+            if (now.getItem() instanceof Accessory a) a.onEquip(now, ref);
+        }
     }
 }

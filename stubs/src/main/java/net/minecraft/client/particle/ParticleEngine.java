@@ -1,6 +1,13 @@
 // Stand-in for Minecraft's ParticleEngine: particle providers by type and the live particles they made.
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,6 +16,8 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 
 public class ParticleEngine {
     @FunctionalInterface
@@ -23,9 +32,20 @@ public class ParticleEngine {
         providers.put(type, provider);
     }
 
+    // The sprites are the textures listed by the type's description, assets/<ns>/particles/<path>.json.
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        String name = String.valueOf(type);
-        register(type, registration.create((age, lifetime) -> name));
+        ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
+        List<String> textures = new ArrayList<>();
+        InputStream in = id == null ? null : ParticleEngine.class.getResourceAsStream("/assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json");
+        if (in != null) {
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("textures").forEach(t -> textures.add(t.getAsString()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        register(type, registration.create((age, lifetime) -> textures.isEmpty() ? null
+                : textures.get(Math.min(textures.size() - 1, age * (textures.size() - 1) / Math.max(1, lifetime)))));
     }
 
     /** Makes a particle through its type's provider; null when no provider is registered. */

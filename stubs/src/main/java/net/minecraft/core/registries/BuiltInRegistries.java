@@ -9,6 +9,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
@@ -21,6 +22,7 @@ public final class BuiltInRegistries {
 
     static {
         Items.bootstrap();
+        for (Block b : new Block[] {Blocks.AIR, Blocks.STONE, Blocks.WATER, Blocks.LAVA}) BLOCK.register(ResourceLocation.withDefaultNamespace(b.toString()), b);
     }
 
     private BuiltInRegistries() {}

@@ -4,9 +4,12 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
@@ -47,11 +50,17 @@ public class ServerLevel extends Level {
         tickEntities();
     }
 
-    /** Sends particles to the client, which makes them through its registered providers. Returns how many. */
-    public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
+    /** Sends particles to the client (options through the type's stream codec), which makes them through its
+     *  registered providers. Returns how many. */
+    @SuppressWarnings("unchecked")
+    public <T extends ParticleOptions> int sendParticles(T sent, double x, double y, double z, int count,
                                                         double dx, double dy, double dz, double speed) {
         Minecraft mc = Minecraft.getInstance();
         if (mc == null || mc.particleEngine == null) return 0;
+        StreamCodec<RegistryFriendlyByteBuf, T> codec = (StreamCodec<RegistryFriendlyByteBuf, T>) sent.getType().streamCodec();
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        codec.encode(buf, sent);
+        T options = codec.decode(buf);
         for (int i = 0; i < count; i++) {
             double ox = (random.nextDouble() * 2 - 1) * dx, oy = (random.nextDouble() * 2 - 1) * dy, oz = (random.nextDouble() * 2 - 1) * dz;
             mc.particleEngine.createParticle(options, x + ox, y + oy, z + oz, speed * (random.nextDouble() * 2 - 1),

@@ -157,23 +157,23 @@ public class Entity implements SyncedDataHolder {
     public boolean isEyeInFluid(TagKey<Fluid> tag) { return eyeFluid != null && eyeFluid.equals(tag); }
     public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
 
-    /** How deep (blocks) the entity's box reaches into fluid of the tag, 0 when not touching it. */
+    /** How deep (blocks) the entity's box reaches into fluid of the tag (0 resting on its surface), -1 when not touching it. */
     protected double fluidDepth(TagKey<Fluid> tag) {
-        double depth = 0;
+        double depth = -1;
         for (int by = (int) Math.floor(y); by <= (int) Math.floor(y + bbHeight); by++) {
             BlockPos pos = new BlockPos(getBlockX(), by, getBlockZ());
             FluidState fs = level.getFluidState(pos);
             if (fs.is(tag)) {
                 double top = by + fs.getHeight(level, pos);
-                if (top > y) depth = top - y;
+                if (top >= y) depth = top - y;
             }
         }
         return depth;
     }
 
     protected void updateFluidState() {
-        wasTouchingWater = fluidDepth(FluidTags.WATER) > 0;
-        wasInLava = fluidDepth(FluidTags.LAVA) > 0;
+        wasTouchingWater = fluidDepth(FluidTags.WATER) >= 0;
+        wasInLava = fluidDepth(FluidTags.LAVA) >= 0;
         double eyeY = getEyeY();
         BlockPos eyePos = new BlockPos(getBlockX(), (int) Math.floor(eyeY), getBlockZ());
         FluidState fs = level.getFluidState(eyePos);
@@ -230,8 +230,9 @@ public class Entity implements SyncedDataHolder {
             BlockState state = level.getBlockState(pos);
             double top = Double.NEGATIVE_INFINITY;
             if (state.blocksMotion()) top = by + 1;
-            else if (!state.getFluidState().isEmpty() && canStandOnFluid(state.getFluidState())) {
-                top = by + state.getFluidState().getHeight(level, pos);
+            else if (state.getFluidState().isSource() && canStandOnFluid(state.getFluidState())
+                    && !level.getFluidState(pos.above()).getType().isSame(state.getFluidState().getType())) {
+                top = by + 0.5; // a surface source holds a fluid walker by its feet, half a block up (feet in the fluid)
             }
             if (top <= fromY + 1e-6 && top > Double.NEGATIVE_INFINITY) return top;
         }

@@ -31,8 +31,9 @@ public class RidingController {
 
     public boolean canTransitionToLiquid(LivingEntity driver) { return entity.isInWater() || entity.isInLava(); }
 
+    // Takes off when the driver jumps, or when off the ground out of any fluid.
     public boolean canTransitionToAir(LivingEntity driver) {
-        return !entity.onGround() && !entity.isInWater() && !entity.isInLava();
+        return driver.yya > 0 || !entity.onGround() && !entity.isInWater() && !entity.isInLava();
     }
 
     public boolean canTransitionToLand(LivingEntity driver) { return !entity.isInWater() && !entity.isUnderWater(); }

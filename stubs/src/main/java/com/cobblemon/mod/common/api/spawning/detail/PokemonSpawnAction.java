@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Pokémon spawn action: puts a new wild Pokémon near the zone centre.
+// Stand-in for Cobblemon's Pokémon spawn action: puts a new wild Pokémon on a free spot of the zone.
 package com.cobblemon.mod.common.api.spawning.detail;
 
 import com.cobblemon.mod.common.api.spawning.spawner.SpawningZoneInput;
@@ -16,9 +16,8 @@ public class PokemonSpawnAction extends SpawnAction<EntitySpawnResult> {
         ThreadLocalRandom r = ThreadLocalRandom.current();
         int level = r.nextInt(detail.getMinLevel(), detail.getMaxLevel() + 1);
         PokemonEntity entity = new PokemonEntity(input.getLevel(), new Pokemon(detail.getSpecies(), level));
-        BlockPos c = input.getCentre();
-        int h = input.getHorizontalRadius();
-        entity.setPos(c.getX() + r.nextInt(-h, h + 1) + 0.5, c.getY(), c.getZ() + r.nextInt(-h, h + 1) + 0.5);
+        BlockPos p = input.getSpots().get(r.nextInt(input.getSpots().size()));
+        entity.setPos(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
         input.getLevel().addFreshEntity(entity);
         return new EntitySpawnResult(List.of(entity));
     }

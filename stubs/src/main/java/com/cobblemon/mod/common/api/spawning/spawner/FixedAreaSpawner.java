@@ -22,6 +22,7 @@ public class FixedAreaSpawner {
     private final ServerLevel level;
     private final BlockPos position;
     private final int horizontalRadius;
+    private final int verticalRadius;
     private final float maxPokemonPerChunk;
     private final List<SpawningInfluence> influences = new ArrayList<>();
 
@@ -32,6 +33,7 @@ public class FixedAreaSpawner {
         this.level = level;
         this.position = position;
         this.horizontalRadius = horizontalRadius;
+        this.verticalRadius = verticalRadius;
         this.maxPokemonPerChunk = maxPokemonPerChunk;
     }
 
@@ -39,14 +41,14 @@ public class FixedAreaSpawner {
     public List<SpawningInfluence> getInfluences() { return influences; }
 
     public SpawningZoneInput getZoneInput(SpawnCause cause) {
-        return new SpawningZoneInput(level, position, horizontalRadius);
+        return new SpawningZoneInput(level, position, horizontalRadius, verticalRadius);
     }
 
-    // Per action: bucket weights (buckets holding details) through the influences in order, a bucket by
-    // weight, then a detail of it by influenced weight.
+    // No free spot in the zone, no action. Per action: bucket weights (buckets holding details) through the
+    // influences in order, a bucket by weight, then a detail of it by influenced weight.
     public List<SpawnAction<?>> calculateSpawnActionsForArea(SpawningZoneInput input, int max) {
         List<SpawnAction<?>> actions = new ArrayList<>();
-        int cap = Math.max(0, Math.min(max, (int) Math.ceil(maxPokemonPerChunk)));
+        int cap = input.getSpots().isEmpty() ? 0 : Math.max(0, Math.min(max, (int) Math.ceil(maxPokemonPerChunk)));
         for (int i = 0; i < cap; i++) {
             Map<SpawnBucket, Float> weights = new LinkedHashMap<>();
             for (SpawnBucket b : CobblemonSpawnPools.INSTANCE.getBuckets()) {

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's swimming and flying behaviours: LIQUID is usable in water or lava, AIR anywhere.
+// Stand-in for Cobblemon's swimming and flying behaviours: LIQUID is usable in water or lava (and through a leap out of it), AIR anywhere.
 package com.cobblemon.mod.common.api.riding.behaviour.types;
 
 import com.cobblemon.mod.common.api.riding.RidingStyle;
@@ -16,7 +16,7 @@ public class StyleBehaviour implements RidingBehaviour<RidingBehaviourSettings, 
 
     @Override
     public boolean isActive(RidingBehaviourSettings settings, RidingBehaviourState state, PokemonEntity vehicle) {
-        return style != RidingStyle.LIQUID || vehicle.isInWater() || vehicle.isInLava();
+        return style != RidingStyle.LIQUID || vehicle.isInWater() || vehicle.isInLava() || !vehicle.onGround();
     }
 
     @Override

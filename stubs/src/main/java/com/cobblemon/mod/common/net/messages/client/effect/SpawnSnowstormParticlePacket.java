@@ -2,8 +2,10 @@
 package com.cobblemon.mod.common.net.messages.client.effect;
 
 import com.cobblemon.mod.common.api.net.NetworkPacket;
+import com.cobblemon.mod.common.client.CobblemonClient;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
+import org.slf4j.LoggerFactory;
 
 public class SpawnSnowstormParticlePacket extends NetworkPacket {
     private final ResourceLocation effectId;
@@ -16,4 +18,12 @@ public class SpawnSnowstormParticlePacket extends NetworkPacket {
 
     public ResourceLocation getEffectId() { return effectId; }
     public Vec3 getPosition() { return position; }
+
+    // The client plays the effect defined at assets/<ns>/bedrock/particles/<path>.json; an unknown effect is skipped.
+    @Override
+    public void handleOnClient() {
+        if (getClass().getResource("/assets/" + effectId.getNamespace() + "/bedrock/particles/" + effectId.getPath() + ".json") != null)
+            CobblemonClient.INSTANCE.getPlayedEffects().add(effectId);
+        else LoggerFactory.getLogger("cobblemon").warn("Unknown particle effect {}", effectId);
+    }
 }
