@@ -16,7 +16,5 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public boolean isColor() { return color >= 0; }
-    public Integer getColor() { return color >= 0 ? color : null; }
     @Override public String toString() { return "\u00a7" + code; }
 }

@@ -29,7 +29,6 @@ public interface Codec<A> {
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {
-            public void encode(A value, JsonObject out) { out.add(name, self.encode(value)); }
             public A decode(JsonObject in) {
                 if (!in.has(name)) throw new IllegalArgumentException("No key " + name + " in " + in);
                 return self.decode(in.get(name));

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec: reads and writes a value as fields of a JSON object.
+// Stand-in for DataFixerUpper's MapCodec: reads a value from fields of a JSON object.
 package com.mojang.serialization;
 
 import com.google.gson.JsonObject;
@@ -6,14 +6,12 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {
-    public abstract void encode(A value, JsonObject out);
     public abstract A decode(JsonObject in);
 
     // Falls back to the value when decoding fails (e.g. a missing field).
     public MapCodec<A> orElse(A fallback) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
-            public void encode(A value, JsonObject out) { self.encode(value, out); }
             public A decode(JsonObject in) {
                 try {
                     return self.decode(in);
@@ -26,13 +24,5 @@ public abstract class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);
-    }
-
-    public Codec<A> codec() {
-        return Codec.of(v -> {
-            JsonObject o = new JsonObject();
-            encode(v, o);
-            return o;
-        }, j -> decode(j.getAsJsonObject()));
     }
 }

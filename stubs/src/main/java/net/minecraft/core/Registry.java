@@ -34,18 +34,15 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public T get(ResourceLocation id) {
         T v = id == null ? null : byId.get(id);
         return v != null || defaultId == null ? v : byId.get(defaultId);
     }
-    public T get(ResourceKey<T> key) { return get(key.location()); }
     public ResourceLocation getKey(T value) {
         ResourceLocation id = byValue.get(value);
         return id != null ? id : defaultId;
     }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
     @Override public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }
 
     public boolean isInTag(TagKey<T> tag, T value) {

@@ -5,36 +5,22 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public byte getId() { return TAG_COMPOUND; }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
     public Tag put(String key, Tag tag) { return tags.put(key, java.util.Objects.requireNonNull(tag)); }
-    public Tag get(String key) { return tags.get(key); }
-    public void remove(String key) { tags.remove(key); }
-    public boolean contains(String key) { return tags.containsKey(key); }
 
-    public void putByte(String key, byte v) { put(key, new NumericTag(TAG_BYTE, v)); }
-    public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
     public void putInt(String key, int v) { put(key, new NumericTag(TAG_INT, v)); }
-    public void putLong(String key, long v) { put(key, new NumericTag(TAG_LONG, v)); }
-    public void putDouble(String key, double v) { put(key, new NumericTag(TAG_DOUBLE, v)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
     public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
 
     private Number number(String key) { return tags.get(key) instanceof NumericTag n ? n.value() : 0; }
-    public byte getByte(String key) { return number(key).byteValue(); }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
     public int getInt(String key) { return number(key).intValue(); }
-    public long getLong(String key) { return number(key).longValue(); }
-    public double getDouble(String key) { return number(key).doubleValue(); }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
-    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag getList(String key, int type) {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type) ? l : new ListTag();
     }

@@ -28,10 +28,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public CompoundTag getCompound(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     public ListTag copy() {
         ListTag l = new ListTag();
         for (Tag t : list) l.list.add(t.copy());

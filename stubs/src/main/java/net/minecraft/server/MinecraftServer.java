@@ -10,7 +10,6 @@ public class MinecraftServer {
     private int tickCount;
 
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
     public PlayerList getPlayerList() { return playerList; }
     public int getTickCount() { return tickCount; }
 

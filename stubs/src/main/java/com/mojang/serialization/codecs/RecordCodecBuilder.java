@@ -8,18 +8,14 @@ import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> codec;
-    private final Function<O, F> getter;
 
     public RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) {
         this.codec = codec;
-        this.getter = getter;
     }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, MapCodec<O>> builder) {
         return builder.apply(new Instance<>());
     }
-
-    private void encodeField(O value, JsonObject out) { codec.encode(getter.apply(value), out); }
 
     public static final class Instance<O> {
         public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) { return new P1<>(f1); }
@@ -29,7 +25,6 @@ public final class RecordCodecBuilder<O, F> {
     public record P1<O, F1>(RecordCodecBuilder<O, F1> f1) {
         public MapCodec<O> apply(Instance<O> instance, Function<F1, O> ctor) {
             return new MapCodec<>() {
-                public void encode(O value, JsonObject out) { f1.encodeField(value, out); }
                 public O decode(JsonObject in) { return ctor.apply(f1.codec.decode(in)); }
             };
         }
@@ -38,10 +33,6 @@ public final class RecordCodecBuilder<O, F> {
     public record P2<O, F1, F2>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
         public MapCodec<O> apply(Instance<O> instance, BiFunction<F1, F2, O> ctor) {
             return new MapCodec<>() {
-                public void encode(O value, JsonObject out) {
-                    f1.encodeField(value, out);
-                    f2.encodeField(value, out);
-                }
                 public O decode(JsonObject in) { return ctor.apply(f1.codec.decode(in), f2.codec.decode(in)); }
             };
         }

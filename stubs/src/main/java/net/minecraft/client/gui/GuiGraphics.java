@@ -19,16 +19,9 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         return drawString(font, text.getString(), x, y, color, shadow);
     }
-
-    /** Every string drawn, in drawing order. */
-    public List<DrawnText> drawn() { return drawn; }
 
     /** The text as it reads on screen: one line per y (top to bottom), pieces joined left to right. */
     public List<String> lines() {

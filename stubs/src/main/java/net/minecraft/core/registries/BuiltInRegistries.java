@@ -30,12 +30,4 @@ public final class BuiltInRegistries {
     private static <T> Registry<T> add(ResourceKey<Registry<T>> key, String defaultId) {
         return REGISTRY.register(key.location(), new Registry<>(key, defaultId == null ? null : ResourceLocation.withDefaultNamespace(defaultId)));
     }
-
-    // The registry that a registry key names (as DeferredRegister needs).
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> r = (Registry<T>) REGISTRY.get(key.location());
-        if (r == null) throw new IllegalArgumentException("No registry " + key.location());
-        return r;
-    }
 }

@@ -28,15 +28,11 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         formatting.addAll(Arrays.asList(formats));
         return this;
     }
 
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
     @Override public List<Component> getSiblings() { return siblings; }
     @Override public List<ChatFormatting> getFormatting() { return formatting; }
 

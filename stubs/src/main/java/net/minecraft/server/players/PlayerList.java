@@ -10,8 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public List<ServerPlayer> getPlayers() { return players; }
-
     public ServerPlayer getPlayer(UUID uuid) {
         for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;
         return null;

@@ -77,7 +77,6 @@ public class Entity implements SyncedDataHolder {
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }

@@ -15,5 +15,4 @@ public enum DyeColor {
     }
 
     public MapColor getMapColor() { return mapColor; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -42,7 +42,6 @@ public final class ItemStack {
         T v = get(type);
         return v != null ? v : fallback;
     }
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         if (this == EMPTY) return null;

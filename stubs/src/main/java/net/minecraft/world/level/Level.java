@@ -49,10 +49,6 @@ public abstract class Level implements BlockGetter {
         return old != state;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -76,11 +72,6 @@ public abstract class Level implements BlockGetter {
 
     public Player getPlayerByUUID(UUID uuid) {
         return getEntity(uuid) instanceof Player p ? p : null;
-    }
-
-    public Entity getEntity(int id) {
-        for (Entity e : entities) if (e.getId() == id) return e;
-        return null;
     }
 
     public Entity getEntity(UUID uuid) {

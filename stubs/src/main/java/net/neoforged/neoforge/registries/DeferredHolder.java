@@ -25,10 +25,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return value;
     }
 
-    public ResourceLocation getId() {
-        return key.location();
-    }
-
     @SuppressWarnings("unchecked")
     void bind(Object registered) {
         value = (T) registered;

@@ -16,7 +16,6 @@ public class BattleSide {
     }
 
     public List<BattleActor> getActors() { return actors; }
-    public PokemonBattle getBattle() { return battle; }
     public void setBattle(PokemonBattle battle) { this.battle = battle; }
     public BattleSide getOppositeSide() { return battle.getSide1() == this ? battle.getSide2() : battle.getSide1(); }
 

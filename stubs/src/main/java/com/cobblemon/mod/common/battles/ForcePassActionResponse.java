@@ -2,6 +2,4 @@
 package com.cobblemon.mod.common.battles;
 
 public class ForcePassActionResponse implements ShowdownActionResponse {
-    @Override
-    public String toShowdownString() { return "pass"; }
 }

@@ -2,5 +2,4 @@
 package com.cobblemon.mod.common.battles;
 
 public interface ShowdownActionResponse {
-    String toShowdownString();
 }

@@ -17,7 +17,6 @@ public final class CobblemonClient {
 
     public ClientBattle getBattle() { return battle; }
     public void setBattle(ClientBattle battle) { this.battle = battle; }
-    public List<NetworkPacket> getReceivedPackets() { return received; }
     public List<ResourceLocation> getPlayedEffects() { return playedEffects; }
 
     public void receive(NetworkPacket packet) {

@@ -5,7 +5,6 @@ import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokeball.PokeBall;
-import com.cobblemon.mod.common.pokemon.status.PersistentStatus;
 import com.cobblemon.mod.common.pokemon.status.PersistentStatusContainer;
 import java.util.UUID;
 import net.minecraft.core.RegistryAccess;
@@ -40,9 +39,7 @@ public class Pokemon {
     public int getLevel() { return level; }
     public int getMaxHealth() { return 2 * species.getBaseHp() * level / 100 + level + 10; }
     public int getCurrentHealth() { return currentHealth; }
-    public void setCurrentHealth(int health) { currentHealth = Math.max(0, Math.min(getMaxHealth(), health)); }
     public PersistentStatusContainer getStatus() { return status; }
-    public void applyStatus(PersistentStatus s) { status = s == null ? null : new PersistentStatusContainer(s); }
     public PokeBall getCaughtBall() { return caughtBall; }
     public void setCaughtBall(PokeBall ball) { caughtBall = ball; }
     public UUID getOwnerUUID() { return ownerUUID; }

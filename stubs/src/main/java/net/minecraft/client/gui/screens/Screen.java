@@ -7,16 +7,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width, height;
 
     protected Screen(Component title) {
-        this.title = title;
     }
-
-    public Component getTitle() { return title; }
 
     /** Called by Minecraft.setScreen when the screen opens. */
     public final void init(Minecraft minecraft, int width, int height) {

@@ -29,10 +29,4 @@ public class Inventory {
         }
         return stack.isEmpty();
     }
-
-    public int countItem(net.minecraft.world.item.Item item) {
-        int n = 0;
-        for (ItemStack slot : items) if (slot.is(item)) n += slot.getCount();
-        return n;
-    }
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -30,8 +29,6 @@ public abstract class ThrowableItemProjectile extends Entity {
 
     /** The item this projectile is (shown and dropped). */
     protected abstract Item getDefaultItem();
-
-    public ItemStack getItem() { return new ItemStack(getDefaultItem()); }
 
     protected void onHitEntity(EntityHitResult result) {
     }

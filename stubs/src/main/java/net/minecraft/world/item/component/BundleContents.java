@@ -19,7 +19,6 @@ public final class BundleContents {
         return items.stream().map(ItemStack::copy).toList();
     }
 
-    public int size() { return items.size(); }
     public boolean isEmpty() { return items.isEmpty(); }
 
     @Override public boolean equals(Object o) {

@@ -3,7 +3,4 @@ package net.minecraft.world.item.crafting;
 
 public interface CraftingRecipe extends Recipe<CraftingInput> {
     CraftingBookCategory category();
-
-    @Override
-    default RecipeType<?> getType() { return RecipeType.CRAFTING; }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(s -> false);
     private final Predicate<ItemStack> test;
 
     private Ingredient(Predicate<ItemStack> test) {

@@ -12,7 +12,6 @@ public interface Recipe<T extends RecipeInput> {
     boolean canCraftInDimensions(int width, int height);
     ItemStack getResultItem(HolderLookup.Provider registries);
     RecipeSerializer<?> getSerializer();
-    RecipeType<?> getType();
 
     default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
 }

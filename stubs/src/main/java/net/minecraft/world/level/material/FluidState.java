@@ -15,11 +15,9 @@ public class FluidState {
     }
 
     public Fluid getType() { return fluid; }
-    public int getAmount() { return amount; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
     public boolean isSource() { return amount == 8; }
     public boolean is(TagKey<Fluid> tag) { return fluid.is(tag); }
-    public boolean is(Fluid other) { return fluid == other; }
     public float getOwnHeight() { return amount / 9.0f; }
 
     /** Surface height inside its block: full when the same fluid is above, else amount / 9. */

@@ -6,14 +6,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class ModConfigEvent extends Event implements IModBusEvent {
-    private final ModConfig config;
-
     protected ModConfigEvent(ModConfig config) {
-        this.config = config;
-    }
-
-    public ModConfig getConfig() {
-        return config;
     }
 
     public static class Loading extends ModConfigEvent {

@@ -11,6 +11,5 @@ public class BattlePokemon {
     public BattlePokemon(Pokemon pokemon) { this.pokemon = pokemon; }
     public Pokemon getEffectedPokemon() { return pokemon; }
     public PokemonEntity getEntity() { return pokemon.getEntity(); }
-    public boolean getGone() { return gone; }
     public void setGone(boolean gone) { this.gone = gone; }
 }

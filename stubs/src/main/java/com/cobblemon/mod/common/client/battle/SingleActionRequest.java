@@ -2,8 +2,5 @@
 package com.cobblemon.mod.common.client.battle;
 
 public class SingleActionRequest {
-    private final ClientBattleActor actor;
-
-    public SingleActionRequest(ClientBattleActor actor) { this.actor = actor; }
-    public ClientBattleActor getActor() { return actor; }
+    public SingleActionRequest(ClientBattleActor actor) {}
 }

@@ -2,8 +2,5 @@
 package com.cobblemon.mod.common.pokemon.status;
 
 public abstract class PersistentStatus {
-    private final String name;
-
-    protected PersistentStatus(String name) { this.name = name; }
-    public String getName() { return name; }
+    protected PersistentStatus(String name) {}
 }

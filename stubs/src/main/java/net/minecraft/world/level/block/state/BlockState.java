@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.FluidState;
 
@@ -22,10 +20,6 @@ public class BlockState {
     public FluidState getFluidState() { return block.getFluidState(this); }
     /** Whether entities collide with it (solid ground). */
     public boolean blocksMotion() { return block.properties().hasCollision; }
-    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return block.properties().isRedstoneConductor.test(this, level, pos); }
-    public boolean isSuffocating(BlockGetter level, BlockPos pos) { return block.properties().isSuffocating.test(this, level, pos); }
-    public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return block.properties().isViewBlocking.test(this, level, pos); }
-    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) { return block.properties().isValidSpawn.test(this, level, pos, type); }
 
     public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
         block.tick(this, level, pos, random);

@@ -5,17 +5,14 @@ public class CaptureContext {
     public static final Companion Companion = new Companion();
     private final int numberOfShakes;
     private final boolean successfulCapture;
-    private final boolean criticalCapture;
 
     public CaptureContext(int numberOfShakes, boolean isSuccessfulCapture, boolean isCriticalCapture) {
         this.numberOfShakes = numberOfShakes;
         this.successfulCapture = isSuccessfulCapture;
-        this.criticalCapture = isCriticalCapture;
     }
 
     public int getNumberOfShakes() { return numberOfShakes; }
     public boolean isSuccessfulCapture() { return successfulCapture; }
-    public boolean isCriticalCapture() { return criticalCapture; }
 
     public static final class Companion {
         public CaptureContext successful(boolean critical) {

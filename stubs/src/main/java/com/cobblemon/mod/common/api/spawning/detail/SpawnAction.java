@@ -13,7 +13,6 @@ public abstract class SpawnAction<R> {
         this.detail = detail;
     }
 
-    public SpawnDetail getDetail() { return detail; }
     public SpawnBucket getBucket() { return detail.getBucket(); }
 
     public abstract R complete();

@@ -14,11 +14,9 @@ import net.minecraft.world.level.Level;
 
 public class SpawnBaitInfluence implements SpawningInfluence {
     private final List<SpawnBait.Effect> effects;
-    private final Function2<Level, BlockPos, Unit> onUsed;
 
     public SpawnBaitInfluence(List<SpawnBait.Effect> effects, Function2<Level, BlockPos, Unit> onUsed) {
         this.effects = effects;
-        this.onUsed = onUsed;
     }
 
     @Override

@@ -17,7 +17,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 public class FixedAreaSpawner {
-    private final String name;
     private final List<SpawnDetail> pool;
     private final ServerLevel level;
     private final BlockPos position;
@@ -28,7 +27,6 @@ public class FixedAreaSpawner {
 
     public FixedAreaSpawner(String name, List<SpawnDetail> pool, ServerLevel level, BlockPos position,
                             int horizontalRadius, int verticalRadius, float maxPokemonPerChunk) {
-        this.name = name;
         this.pool = pool;
         this.level = level;
         this.position = position;
@@ -37,7 +35,6 @@ public class FixedAreaSpawner {
         this.maxPokemonPerChunk = maxPokemonPerChunk;
     }
 
-    public String getName() { return name; }
     public List<SpawningInfluence> getInfluences() { return influences; }
 
     public SpawningZoneInput getZoneInput(SpawnCause cause) {

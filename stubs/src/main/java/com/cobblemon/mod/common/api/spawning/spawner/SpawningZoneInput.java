@@ -9,12 +9,10 @@ import net.minecraft.server.level.ServerLevel;
 
 public class SpawningZoneInput {
     private final ServerLevel level;
-    private final BlockPos centre;
     private final List<BlockPos> spots = new ArrayList<>();
 
     public SpawningZoneInput(ServerLevel level, BlockPos centre, int horizontalRadius, int verticalRadius) {
         this.level = level;
-        this.centre = centre;
         for (int x = -horizontalRadius; x <= horizontalRadius; x++)
             for (int y = -verticalRadius; y <= verticalRadius; y++)
                 for (int z = -horizontalRadius; z <= horizontalRadius; z++) {
@@ -25,6 +23,5 @@ public class SpawningZoneInput {
     }
 
     public ServerLevel getLevel() { return level; }
-    public BlockPos getCentre() { return centre; }
     public List<BlockPos> getSpots() { return spots; }
 }

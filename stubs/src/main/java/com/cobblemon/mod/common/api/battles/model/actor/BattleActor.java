@@ -45,5 +45,4 @@ public abstract class BattleActor {
     }
 
     public void forceChoose(ShowdownActionResponse response) { responses.add(response); }
-    public List<ShowdownActionResponse> getResponses() { return responses; }
 }

@@ -27,7 +27,6 @@ public class BattleGeneralActionSelection {
     }
 
     public List<BattleOptionTile> getTiles() { return tiles; }
-    public List<String> getChosen() { return chosen; }
 
     public void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         for (BattleOptionTile tile : tiles) tile.render(guiGraphics, mouseX, mouseY, partialTicks);

@@ -6,17 +6,6 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public class BattleCaptureStartPacket extends NetworkPacket {
-    private final ResourceLocation pokeBallType;
-    private final Set<String> aspects;
-    private final String targetPNX;
-
     public BattleCaptureStartPacket(ResourceLocation pokeBallType, Set<String> aspects, String targetPNX) {
-        this.pokeBallType = pokeBallType;
-        this.aspects = aspects;
-        this.targetPNX = targetPNX;
     }
-
-    public ResourceLocation getPokeBallType() { return pokeBallType; }
-    public Set<String> getAspects() { return aspects; }
-    public String getTargetPNX() { return targetPNX; }
 }

@@ -6,15 +6,7 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 public class SpawnSnowstormEntityParticlePacket extends NetworkPacket {
-    private final ResourceLocation effectId;
-    private final int sourceEntityId;
-
     public SpawnSnowstormEntityParticlePacket(ResourceLocation effectId, int sourceEntityId, List<String> sourceLocators,
                                               Integer targetedEntityId, List<String> targetLocators) {
-        this.effectId = effectId;
-        this.sourceEntityId = sourceEntityId;
     }
-
-    public ResourceLocation getEffectId() { return effectId; }
-    public int getSourceEntityId() { return sourceEntityId; }
 }

@@ -9,15 +9,10 @@ import org.slf4j.LoggerFactory;
 
 public class SpawnSnowstormParticlePacket extends NetworkPacket {
     private final ResourceLocation effectId;
-    private final Vec3 position;
 
     public SpawnSnowstormParticlePacket(ResourceLocation effectId, Vec3 position) {
         this.effectId = effectId;
-        this.position = position;
     }
-
-    public ResourceLocation getEffectId() { return effectId; }
-    public Vec3 getPosition() { return position; }
 
     // The client plays the effect defined at assets/<ns>/bedrock/particles/<path>.json; an unknown effect is skipped.
     @Override
