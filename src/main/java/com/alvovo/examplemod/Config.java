@@ -317,7 +317,7 @@ public class Config {
         }
 
         return BuiltInRegistries.ITEM.containsKey(
-                ResourceLocation.parse(parts[0].trim()));
+                ResourceLocation.tryParse(parts[0].trim()));
     }
 
     private static boolean validateItemCountEntry(final Object obj) {
@@ -333,7 +333,7 @@ public class Config {
         }
 
         return BuiltInRegistries.ITEM.containsKey(
-                ResourceLocation.parse(parts[0].trim()));
+                ResourceLocation.tryParse(parts[0].trim()));
     }
 
     /** Validates a Dianxin lure line: "period_minutes;lures_per_trigger". Period must be

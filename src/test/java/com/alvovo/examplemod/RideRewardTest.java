@@ -99,6 +99,8 @@ class RideRewardTest {
         Game game = mounted(ModItems.HUANMAN_LVZHE); // the first minute ends with the 1200th tick ridden
         ride(game, 1198, 0.05);
         assertEquals(List.of(), inventory(game));
+        List<Component> worn = tooltip(AccessoriesCapability.get(game.localPlayer).getFirstEquipped(ModItems.HUANMAN_LVZHE.get()).stack());
+        assertTrue(text(worn).contains("1min(93%)-Coalx4"), text(worn)::toString); // the sync of the 1121st tick
 
         ride(game, 1, 0.05);
         assertEquals("Huanman Traveler Charm reward: Coal x4", game.actionBar());
@@ -155,6 +157,8 @@ class RideRewardTest {
                 rewards = ["minecraft:coal;10;1", "minecraft:air;10;2", "minecraft:diamond;20;1"]
                 [sky_traveler.rides]
                 rewards = ["minecraft:coal;ten;1", "minecraft:coal;10"]
+                [huanman_traveler.rides]
+                rewards = ["minecraft:Coal;1;1"]
                 """);
         ModLoader.reloadConfig();
         new Game();
@@ -169,5 +173,8 @@ class RideRewardTest {
         // The config refuses the sky list, so the charm keeps its default tiers and shows no broken one.
         List<String> sky = text(tooltip(new ItemStack(ModItems.TIANKONG_LVZHE.get())));
         assertTrue(sky.contains("100m(0%)-Potionx1") && sky.contains("2000m(0%)-Jet Ballx1"), sky::toString);
+        // A malformed id (upper case) is refused like an unknown one.
+        List<String> huanman = text(tooltip(new ItemStack(ModItems.HUANMAN_LVZHE.get())));
+        assertTrue(huanman.contains("1min(0%)-Coalx4"), huanman::toString);
     }
 }

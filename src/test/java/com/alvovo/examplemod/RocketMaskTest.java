@@ -9,6 +9,7 @@ import com.alvovo.examplemod.accessories.ModItems;
 import com.alvovo.examplemod.rocket.RocketMaskStealLogic;
 import com.alvovo.examplemod.rocket.SizedCampfireSmokeParticleOptions;
 import com.alvovo.examplemod.rocket.StealModePayload;
+import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.pokeball.catching.CatchRateModifier;
 import com.cobblemon.mod.common.battles.BattleFormat;
@@ -70,12 +71,16 @@ class RocketMaskTest {
 
     // A game whose player (mask on or not) is in a singles battle with an NPC sending out the species.
     private BattleGUI battle(boolean mask, String species) {
+        return battle(mask, species, 20);
+    }
+
+    private BattleGUI battle(boolean mask, String species, int level) {
         if (mask) wearMask();
         Pokemon mine = Pokemon.of("pidgey", 20);
         PlayerExtensionsKt.party(game.player).add(mine);
         npc = game.spawn(new LivingEntity(new EntityType<>("cobblemon:npc"), game.level), 0.5, 64, 6.5);
         battle = BattleRegistry.startBattle(BattleFormat.GEN_9_SINGLES, new BattleSide(new PlayerBattleActor(game.player, List.of(mine))),
-                new BattleSide(new NPCBattleActor(npc, List.of(Pokemon.of(species, 20)))));
+                new BattleSide(new NPCBattleActor(npc, List.of(Pokemon.of(species, level)))));
         target = battle.getSide2().getActivePokemon().get(0).getBattlePokemon().getEntity();
         game.tick();
         return (BattleGUI) game.minecraft.screen;
@@ -239,6 +244,18 @@ class RocketMaskTest {
         assertFalse(npc.isRemoved());
         game.tick();
         assertTrue(npc.isRemoved());
+    }
+
+    @Test
+    void targetAboveThePlayersLevelIsHarderToSteal() {
+        BattleGUI gui = battle(true, "eevee", 100);
+        assertTrue(click(gui, "Steal") && click(gui, "Confirm"));
+        EmptyPokeBallEntity ball = new EmptyPokeBallEntity(PokeBall.POKE_BALL, game.level, game.player);
+        int shakes = 0;
+        for (int i = 0; i < 2000; i++)
+            shakes += Cobblemon.INSTANCE.getConfig().getCaptureCalculator().processCapture(game.player, ball, target).getNumberOfShakes();
+        // Level 100 against the player's 20 cuts the rate tenfold: about 1.39 shakes a throw, not 1.84.
+        assertEquals(1.39, shakes / 2000.0, 0.15);
     }
 
     @Test

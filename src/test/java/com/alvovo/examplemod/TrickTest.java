@@ -137,6 +137,8 @@ class TrickTest {
             assertEquals("Earth Traveler Charm trick reward: Iron x1", g.actionBar());
             assertEquals(1, inventoryCount("cobblemon:iron"));
             assertTrue(wornTooltip(ModItems.DADI_LVZHE).contains((9900 + score - 10000) + "/10000"));
+            hold(60, 64); // stamina refilling opens no new session
+            assertTrue(wornTooltip(ModItems.DADI_LVZHE).contains((9900 + score - 10000) + "/10000"));
         }
 
         @Test
@@ -154,6 +156,8 @@ class TrickTest {
             int score = settled("Ocean trick settled: ");
             assertEquals("Ocean Traveler Charm trick reward: Dive Ball x1", g.actionBar());
             assertEquals(1, inventoryCount("cobblemon:dive_ball"));
+            assertTrue(wornTooltip(ModItems.HAIYANG_LVZHE).contains((9900 + score - 10000) + "/10000"));
+            hold(60, 61.5); // stamina refilling opens no new session
             assertTrue(wornTooltip(ModItems.HAIYANG_LVZHE).contains((9900 + score - 10000) + "/10000"));
         }
 

@@ -390,7 +390,7 @@ public final class DianxinLureTracker {
         }
         ListTag namesTag = toNamesTag(recentNames);
         CustomData.update(DataComponents.CUSTOM_DATA, charmStack, tag -> {
-            tag.putIntArray(LURE_PROGRESS_KEY, lureTicks);
+            tag.putIntArray(LURE_PROGRESS_KEY, lureTicks.clone());  // 存副本：lureTicks 每 tick 原地累加
             tag.putIntArray(LURE_FAILED_KEY, failedInt);
             tag.putString(LURE_RESULT_KEY, lastResult);
             tag.put(LURE_NAMES_KEY, namesTag);

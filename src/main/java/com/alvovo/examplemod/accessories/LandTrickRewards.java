@@ -31,7 +31,7 @@ public final class LandTrickRewards {
         int rewardCount = 0;
         String[] parts = Config.safeGet(Config.EARTH_TRICK_REWARD::get, "cobblemon:iron;1").split(";");
         if (parts.length == 2) {
-            rewardItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse(parts[0].trim()));
+            rewardItem = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(parts[0].trim()));
             if (rewardItem != Items.AIR) {
                 try { rewardCount = Integer.parseInt(parts[1].trim()); }
                 catch (NumberFormatException ignored) {}

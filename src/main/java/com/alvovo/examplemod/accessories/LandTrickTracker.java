@@ -201,7 +201,7 @@ public final class LandTrickTracker {
             float turnPerSec = (float) state.smoothTurn;
 
             float stamina = readStamina(firstPokemon);
-            boolean staminaDraining = stamina > 0.001f && stamina < 0.999f;
+            boolean staminaDraining = stamina > 0.001f && stamina < state.prevStamina;
 
             if (state.active) {
                 if (stamina >= state.prevStamina) state.recoverTicks++;

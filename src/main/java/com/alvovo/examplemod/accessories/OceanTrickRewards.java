@@ -40,7 +40,7 @@ public final class OceanTrickRewards {
                 .split(";");
         if (parts.length == 2) {
             // An unknown id resolves to AIR, and an AIR reward is never handed out.
-            rewardItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse(parts[0].trim()));
+            rewardItem = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(parts[0].trim()));
             if (rewardItem != Items.AIR) {
                 try {
                     rewardCount = Integer.parseInt(parts[1].trim());

@@ -232,8 +232,8 @@ public final class OceanTrickTracker {
         state.prevY = pos.y;
 
         float stamina = readStamina(pokemon);
-        // Stamina strictly between empty and full counts as draining.
-        boolean draining = stamina > 0.001f && stamina < 0.999f;
+        // Stamina dropping (and not yet empty) counts as draining.
+        boolean draining = stamina > 0.001f && stamina < state.prevStamina;
         boolean breached = !pokemon.isInWater() && !pokemon.isUnderWater()
                 && !pokemon.onGround();
 

@@ -102,7 +102,7 @@ public final class RideRewards {
             if (parts.length != 3) {
                 continue;
             }
-            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(parts[0].trim()));
+            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(parts[0].trim()));
             if (item == Items.AIR) {
                 continue;
             }

@@ -83,7 +83,7 @@ public final class RideTimeRewardTracker {
                 .copyTag().getIntArray(ITEM_KEY);
         if (Arrays.equals(old, ticks)) return;   // 进度没变就不重发
 
-        CustomData.update(DataComponents.CUSTOM_DATA, charmStack, tag -> tag.putIntArray(ITEM_KEY, ticks));
+        CustomData.update(DataComponents.CUSTOM_DATA, charmStack, tag -> tag.putIntArray(ITEM_KEY, ticks.clone()));   // 存副本：ticks 每 tick 原地累加
         AccessoriesSyncHelper.forceSync(player);
         CompoundTag syncTag = new CompoundTag();
         syncTag.putIntArray(ITEM_KEY, ticks);

@@ -39,7 +39,7 @@ public final class RideTimeRewards {
             String[] parts = config.get(i).split(";");
             if (parts.length != 3) continue;
 
-            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(parts[0].trim()));
+            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(parts[0].trim()));
             if (item == Items.AIR) continue;   // 物品不存在就跳过
 
             try {

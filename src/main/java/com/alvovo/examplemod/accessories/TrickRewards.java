@@ -29,7 +29,7 @@ public final class TrickRewards {
         String raw = Config.safeGet(Config.TRICK_REWARD::get, "cobblemon:carbos;1");
         String[] parts = raw.split(";");
         if (parts.length == 2) {
-            item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(parts[0].trim()));
+            item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(parts[0].trim()));
             if (item != Items.AIR) {
                 try { count = Integer.parseInt(parts[1].trim()); } catch (NumberFormatException e) { count = 0; }
             }

@@ -126,7 +126,7 @@ public final class RocketStealCaptureCalculator implements CaptureCalculator, Cr
         return 1f;
     }
 
-    /** 找到投球玩家中出战列表含该宝可梦的 actor, 返回对面出战宝可梦最高等级; 找不到返 null(无拦截). */
+    /** 找到出战列表含该宝可梦的对手 actor(投球玩家以外), 返回其对面(投球方)出战宝可梦最高等级; 找不到返 null(无拦截). */
     private Integer findHighestThrowerLevel(ServerPlayer thrower, Pokemon aimed) {
         PokemonEntity entity = aimed.getEntity();
         if (entity == null) return null;
@@ -135,24 +135,23 @@ public final class RocketStealCaptureCalculator implements CaptureCalculator, Cr
         PokemonBattle battle = com.cobblemon.mod.common.battles.BattleRegistry.getBattle(battleId);
         if (battle == null) return null;
 
-        com.cobblemon.mod.common.api.battles.model.actor.BattleActor playerSide = null;
+        com.cobblemon.mod.common.api.battles.model.actor.BattleActor targetActor = null;
         for (com.cobblemon.mod.common.api.battles.model.actor.BattleActor actor : battle.getActors()) {
-            if (actor instanceof com.cobblemon.mod.common.battles.actor.PlayerBattleActor
-                    && actor.getUuid().equals(thrower.getUUID())) {
+            if (!actor.getUuid().equals(thrower.getUUID())) {
                 for (com.cobblemon.mod.common.battles.ActiveBattlePokemon activeBattlePokemon : actor.getActivePokemon()) {
                     var bp = activeBattlePokemon.getBattlePokemon();
                     if (bp != null && bp.getEffectedPokemon().getUuid().equals(aimed.getUuid())) {
-                        playerSide = actor;
+                        targetActor = actor;
                         break;
                     }
                 }
-                if (playerSide != null) break;
+                if (targetActor != null) break;
             }
         }
-        if (playerSide == null) return null; // 非本玩家宝可梦, 无拦截
+        if (targetActor == null) return null; // 非对手出战宝可梦, 无拦截
 
         int maxOpp = 1;
-        for (com.cobblemon.mod.common.battles.ActiveBattlePokemon activeBattlePokemon : playerSide.getSide().getOppositeSide().getActivePokemon()) {
+        for (com.cobblemon.mod.common.battles.ActiveBattlePokemon activeBattlePokemon : targetActor.getSide().getOppositeSide().getActivePokemon()) {
             if (activeBattlePokemon.getBattlePokemon() != null) {
                 maxOpp = Math.max(maxOpp, activeBattlePokemon.getBattlePokemon().getEffectedPokemon().getLevel());
             }

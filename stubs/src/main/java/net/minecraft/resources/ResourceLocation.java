@@ -26,6 +26,15 @@ public final class ResourceLocation {
         return i < 0 ? withDefaultNamespace(id) : new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
     }
 
+    // A malformed id reads as null instead of throwing.
+    public static ResourceLocation tryParse(String id) {
+        try {
+            return parse(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 

@@ -22,7 +22,7 @@ public final class CustomData {
         CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
         updater.accept(tag);
         if (tag.isEmpty()) stack.remove(type);
-        else stack.set(type, of(tag)); // a copy: the stack keeps no link to what the updater put in
+        else stack.set(type, new CustomData(tag)); // as in the game: no copy, the stack keeps what the updater put in
     }
 
     public CompoundTag copyTag() { return tag.copy(); }
