@@ -9,7 +9,6 @@ import io.wispforest.accessories.api.AccessoriesCapability;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 
 /**
  * 大地行者戒指与钢/地/岩类型宝可梦联动判定
@@ -24,7 +23,7 @@ public final class EarthWalkerHelper {
     public static boolean isWearingRing(LivingEntity entity) {
         if (entity == null) return false;
         AccessoriesCapability cap = AccessoriesCapability.get(entity);
-        return cap != null && cap.isEquipped((Item) ModItems.DADI_XINGZHE.get());
+        return cap != null && cap.isEquipped(ModItems.DADI_XINGZHE.get());
     }
 
     /**

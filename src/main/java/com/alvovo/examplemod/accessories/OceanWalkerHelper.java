@@ -8,7 +8,6 @@ import io.wispforest.accessories.api.AccessoriesCapability;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 
 /**
  * Static helpers to calculate the player's accessories and/or status on a Pokémon
@@ -22,7 +21,7 @@ public final class OceanWalkerHelper {
     public static boolean isWearingRing(LivingEntity entity) {
         if (entity == null) return false;
         AccessoriesCapability cap = AccessoriesCapability.get(entity);
-        return cap != null && cap.isEquipped((Item) ModItems.HAIYANG_XINGZHE.get());
+        return cap != null && cap.isEquipped(ModItems.HAIYANG_XINGZHE.get());
     }
 
     /** Checks if the specific Pokémon is currently ridden by a player wearing the ring. */

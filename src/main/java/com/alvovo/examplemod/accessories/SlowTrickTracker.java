@@ -153,7 +153,7 @@ public final class SlowTrickTracker {
                     return;
                 }
                 // 触及上限，自动结算
-                if (state.targetMultiplier >= (float) MAX_MULT) {
+                if (state.targetMultiplier >= MAX_MULT) {
                     settle(player, charmStack, state, server);
                     resetState(state);
                     return;

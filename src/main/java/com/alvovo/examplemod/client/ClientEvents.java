@@ -5,7 +5,6 @@ import com.alvovo.examplemod.accessories.LandTrickTracker;
 import com.alvovo.examplemod.accessories.OceanTrickTracker;
 import com.alvovo.examplemod.accessories.SlowTrickTracker;
 import com.alvovo.examplemod.accessories.TrickTracker;
-import com.alvovo.examplemod.rocket.SizedCampfireSmokeParticleOptions;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -49,9 +48,8 @@ public final class ClientEvents {
     public static void registerParticleProviders(RegisterParticleProvidersEvent event) {
         event.registerSpriteSet(ModParticles.SIZED_CAMPFIRE_SMOKE.get(), sprites ->
                 (options, level, x, y, z, vx, vy, vz) -> {
-                    SizedCampfireSmokeParticleOptions smokeOptions = (SizedCampfireSmokeParticleOptions) options;
                     SizedCampfireSmokeParticle particle = new SizedCampfireSmokeParticle(
-                            level, x, y, z, vx, vy, vz, smokeOptions.signal(), smokeOptions.scale());
+                            level, x, y, z, vx, vy, vz, options.signal(), options.scale());
                     particle.pickSprite(sprites);
                     return particle;
                 });

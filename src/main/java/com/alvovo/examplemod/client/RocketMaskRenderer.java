@@ -57,8 +57,7 @@ public final class RocketMaskRenderer implements AccessoryRenderer {
             float netHeadYaw,
             float headPitch
     ) {
-        if (!(model instanceof HumanoidModel<?>)) return;
-        HumanoidModel<?> humanoid = (HumanoidModel<?>) model;
+        if (!(model instanceof HumanoidModel<?> humanoid)) return;
 
         BakedModel baked = Minecraft.getInstance().getModelManager().getModel(MODEL_MRL);
         if (baked == Minecraft.getInstance().getModelManager().getMissingModel()) {

@@ -5,7 +5,6 @@ import com.alvovo.examplemod.accessories.ModItems;
 import io.wispforest.accessories.api.AccessoriesCapability;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 
 /**
  * 火箭队面具佩戴检测.
@@ -18,6 +17,6 @@ public final class RocketMaskHelper {
     public static boolean isWearingMask(LivingEntity entity) {
         if (entity == null) return false;
         AccessoriesCapability cap = AccessoriesCapability.get(entity);
-        return cap != null && cap.isEquipped((Item) ModItems.HUOJIANDUIMIANZHAO.get());
+        return cap != null && cap.isEquipped(ModItems.HUOJIANDUIMIANZHAO.get());
     }
 }

@@ -14,7 +14,6 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonServerDelegate;
 import com.alvovo.examplemod.Config;
 import com.alvovo.examplemod.AlvoVo;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -177,7 +176,7 @@ public final class RocketMaskStealLogic {
         }
 
         String speciesId = target.getPokemon().getSpecies().getResourceIdentifier().toString();
-        if (((List) Config.STEAL_UNCATCHABLE.get()).contains(speciesId)) {
+        if (Config.STEAL_UNCATCHABLE.get().contains(speciesId)) {
             logReject("物种在黑名单: " + speciesId, player, target);
             return null;
         }
