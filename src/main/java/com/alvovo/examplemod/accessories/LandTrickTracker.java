@@ -176,10 +176,9 @@ public final class LandTrickTracker {
 
         Entity vehicle = player.getVehicle();
 
-        if (vehicle instanceof PokemonEntity first && isLand(first)) {
-            PokemonEntity firstPokemon = first;
+        if (vehicle instanceof PokemonEntity pokemon && isLand(pokemon)) {
             // 水平速度(方块/秒)，并记录本次最高速度供漂移门槛使用
-            Vec3 curPos = firstPokemon.position();
+            Vec3 curPos = pokemon.position();
             float curSpeed = 0f;
             if (state.prevPos != null) {
                 double dx = curPos.x - state.prevPos.x, dz = curPos.z - state.prevPos.z;
@@ -190,7 +189,7 @@ public final class LandTrickTracker {
             float dynDriftMinSpeed = (float) Math.max(state.maxSpeed * DRIFT_SPEED_RATIO, DRIFT_MIN_SPEED);
 
             // 转向角速度(°/s)，指数移动平均平滑
-            float yaw = firstPokemon.getYRot();
+            float yaw = pokemon.getYRot();
             if (!Double.isNaN(state.prevTurnYaw)) {
                 double d = Math.abs(yaw - state.prevTurnYaw);
                 if (d > 180) d = 360.0 - d;
@@ -200,7 +199,7 @@ public final class LandTrickTracker {
             state.prevTurnYaw = yaw;
             float turnPerSec = (float) state.smoothTurn;
 
-            float stamina = readStamina(firstPokemon);
+            float stamina = readStamina(pokemon);
             boolean staminaDraining = stamina > 0.001f && stamina < state.prevStamina;
 
             if (state.active) {
@@ -212,7 +211,7 @@ public final class LandTrickTracker {
                     state.prevStamina = stamina;
                     return;
                 }
-                if (!firstPokemon.onGround()) {
+                if (!pokemon.onGround()) {
                     state.airtimeTicks++;
                     LandTrickSettings settings = LandTrickRewards.get();
                     double airtime = state.airtimeTicks / 20.0;
@@ -241,7 +240,7 @@ public final class LandTrickTracker {
             }
 
             // 漂移:在地面上、速度达门槛且转向足够快
-            boolean turnEligible = firstPokemon.onGround() && curSpeed >= dynDriftMinSpeed && turnPerSec >= DRIFT_TURN_MIN;
+            boolean turnEligible = pokemon.onGround() && curSpeed >= dynDriftMinSpeed && turnPerSec >= DRIFT_TURN_MIN;
             if (turnEligible) {
                 if (!state.driftActive) {
                     state.driftActive = true;

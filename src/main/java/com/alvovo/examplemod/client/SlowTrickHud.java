@@ -28,9 +28,9 @@ public final class SlowTrickHud {
 
         if (SlowTrickTracker.isShowingSettle()) {
             // Settle screen
-            String dust = tr("alvovo.hud.slow_settle");
-            draw(graphics, font, dust, x, y, 0xAAAAAA);
-            x += font.width(dust);
+            String slow = tr("alvovo.hud.slow_settle");
+            draw(graphics, font, slow, x, y, 0xAAAAAA);
+            x += font.width(slow);
             draw(graphics, font, String.valueOf(SlowTrickTracker.getSettleScore()), x, y, 0x55FFFF);
             x += font.width(String.valueOf(SlowTrickTracker.getSettleScore()));
             draw(graphics, font, tr("alvovo.hud.points"), x, y, 0xAAAAAA);

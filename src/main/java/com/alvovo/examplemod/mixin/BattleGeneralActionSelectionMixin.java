@@ -132,7 +132,7 @@ public abstract class BattleGeneralActionSelectionMixin {
         Minecraft mc = Minecraft.getInstance();
         int sw = mc.getWindow().getGuiScaledWidth();
         int sh = mc.getWindow().getGuiScaledHeight();
-        int bw = 90, bh = 22;
+        int bw = 90;
         int cy = sh / 2;
         int confirmX = sw / 2 - bw - 10;
         int cancelX  = sw / 2 + 10;

@@ -410,12 +410,11 @@ public abstract class EmptyPokeBallEntityMixin {
 
         Vec3 ep = stealPlayer.position();
         final double fx = ep.x, fy = ep.y + 0.5, fz = ep.z;
-        final ServerLevel lvl = serverLevel;
 
         scheduleServerTicks(server, () -> {
-            lvl.sendParticles(new SizedCampfireSmokeParticleOptions(3.5f, true), fx, fy, fz,
+            serverLevel.sendParticles(new SizedCampfireSmokeParticleOptions(3.5f, true), fx, fy, fz,
                     20, 1.2, 1.0, 1.2, 0.01);
-            lvl.sendParticles(new SizedCampfireSmokeParticleOptions(3.5f, false), fx, fy, fz,
+            serverLevel.sendParticles(new SizedCampfireSmokeParticleOptions(3.5f, false), fx, fy, fz,
                     12, 1.0, 0.8, 1.0, 0.01);
         }, 20);
     }

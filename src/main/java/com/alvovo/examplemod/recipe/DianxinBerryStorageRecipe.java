@@ -110,13 +110,13 @@ public class DianxinBerryStorageRecipe implements CraftingRecipe {
 
     @Override
     public NonNullList<Ingredient> getIngredients() {
-        Ingredient boltBerryIngredient = Ingredient.of(DianxinHelper.SEASONING_TAG);
+        Ingredient seasoningIngredient = Ingredient.of(DianxinHelper.SEASONING_TAG);
 
         NonNullList<Ingredient> list = NonNullList.create();
         list.add(Ingredient.of(ModItems.DIANXIN_LVZHE.get()));
-        list.add(boltBerryIngredient);
-        list.add(boltBerryIngredient);
-        list.add(boltBerryIngredient);
+        list.add(seasoningIngredient);
+        list.add(seasoningIngredient);
+        list.add(seasoningIngredient);
         return list;
     }
 
