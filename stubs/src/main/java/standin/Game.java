@@ -227,7 +227,7 @@ public final class Game {
     // ---------------- building the world ----------------
 
     public void setBlock(int x, int y, int z, Block block) {
-        level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** Fills the box between the two corners (inclusive) with the block; Blocks.WATER / Blocks.LAVA place fluid. */

@@ -24,6 +24,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
@@ -382,7 +383,7 @@ public final class DianxinLureTracker {
         int[] oldTicks = oldTag.getIntArray(LURE_PROGRESS_KEY);
         int[] oldFailed = oldTag.getIntArray(LURE_FAILED_KEY);
         String oldResult = oldTag.getString(LURE_RESULT_KEY);
-        ListTag oldNames = oldTag.getList(LURE_NAMES_KEY, 8);  // 8 = StringTag
+        ListTag oldNames = oldTag.getList(LURE_NAMES_KEY, Tag.TAG_STRING);
         if (Arrays.equals(oldTicks, lureTicks) && Arrays.equals(oldFailed, failedInt)
                 && java.util.Objects.equals(oldResult, lastResult)
                 && oldNames.equals(toNamesTag(recentNames))) {
@@ -425,7 +426,7 @@ public final class DianxinLureTracker {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (stack == null || stack.isEmpty()) return out;
         CustomData cd = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-        ListTag lt = cd.copyTag().getList(LURE_NAMES_KEY, 8);
+        ListTag lt = cd.copyTag().getList(LURE_NAMES_KEY, Tag.TAG_STRING);
         for (int i = 0; i < lt.size() && i < RECENT_NAMES_LIMIT; i++) {
             out.add(lt.getString(i));
         }

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class SkyWalkerTracker {
@@ -93,7 +94,7 @@ public final class SkyWalkerTracker {
 
                 BlockState glass = RAINBOW_GLASS[color % RAINBOW_GLASS.length];
                 color++;
-                level.setBlock(pos, glass, 3);
+                level.setBlock(pos, glass, Block.UPDATE_ALL);
                 level.scheduleTick(pos, glass.getBlock(), BRIDGE_LIFETIME_TICKS);
             }
         }

@@ -49,7 +49,7 @@ public final class OceanWalkerResurfaceHandler {
         if (!OceanWalkerHelper.isWearingRing(player)) return;
 
         double surfaceY = OceanWalkerRing.findWaterSurface(mount);
-        if (surfaceY - mount.getY() > 0.1) {
+        if (surfaceY - mount.getY() > OceanWalkerRing.RESURFACE_EPSILON) {
             mount.setPos(mount.getX(), surfaceY, mount.getZ());
             Vec3 vel = mount.getDeltaMovement();
             if (vel.y < 0) {

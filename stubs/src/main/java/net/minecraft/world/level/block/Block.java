@@ -5,6 +5,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour {
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState;
     private String name;
 
