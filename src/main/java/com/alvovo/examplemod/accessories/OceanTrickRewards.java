@@ -8,7 +8,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 /**
- * Reads and caches the Ocean Walker Ring's trick-reward settings from the config.
+ * Reads and caches the Ocean Traveler Charm's trick-reward settings from the config.
  * The cache is parsed on first use and cleared with {@link #invalidate()}.
  */
 public final class OceanTrickRewards {

@@ -31,7 +31,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Core logic of the Ocean Walker Ring's trick system, independent of any item class.
+ * Core logic of the Ocean Traveler Charm's trick system, independent of any item class.
  *
  * While riding a Pokemon in the LIQUID riding style, a draining stamina bar arms a
  * trick flight; fast horizontal movement (sprint) keeps one going as well. Breaching
@@ -470,7 +470,7 @@ public final class OceanTrickTracker {
     // ------------------------------------------------------------------
 
     /**
-     * Appends the ring's trick progress (a header line and a progress/threshold line)
+     * Appends the charm's trick progress (a header line and a progress/threshold line)
      * to the tooltip; nothing when the threshold is disabled.
      */
     public static void appendTrickTooltip(ItemStack stack, List<Component> tooltip) {
